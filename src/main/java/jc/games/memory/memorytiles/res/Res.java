@@ -1,0 +1,6 @@
+package jc.games.memory.memorytiles.res;
+
+// Hilfsklasse um ans Resourcenverzeichnis dranzukommen.
+public class Res {
+
+}
