@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Date;
 
+import jc.games.memory.memorytiles.logic.managers.OpenGamesManager;
 import jc.games.memory.memorytiles.servlets.FavIcon;
 import jc.games.memory.memorytiles.servlets.Game;
 import jc.games.memory.memorytiles.servlets.Index;
@@ -50,6 +51,8 @@ public class MemoryTiles {
 		serverConfig.ThreadPoolSize = 1;
 		serverConfig.UseDefend0r = true;
 		mServer = new JcHttpServer3(serverConfig);
+		// Loads the saved open games before the first request, so that new game ids continue after theirs.
+		OpenGamesManager.getSaveFile();
 		mServer.start();
 		System.out.println("Server ready.");
 	}

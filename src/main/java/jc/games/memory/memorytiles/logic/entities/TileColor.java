@@ -12,7 +12,7 @@ public class TileColor {
 			new TileColor("orange"),
 			new TileColor("cyan"),
 			new TileColor("magenta"),
-			new TileColor("yellow"),
+			new TileColor("gray"),
 			new TileColor("pink"),
 	};
 
