@@ -13,10 +13,15 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.http.HttpResponse.BodyHandlers;
+import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import jc.games.memory.memorytiles.logic.managers.HighScoresManager;
 
 /** Talks HTTP to a real server, as a browser does. */
 class MemoryTilesTest {
@@ -83,11 +88,76 @@ class MemoryTilesTest {
 	}
 
 	@Test
-	void sessionsAreKeptAcrossARestart() throws Exception {
+	void aSolvedGameIsCheckedRegisteredAndListed() throws Exception {
+		final Browser browser = new Browser();
+		browser.get("/");
+		final String name = "Solver" + System.nanoTime();
+		final String page = browser.get("/game?playerName=" + name + "&width=4&height=3&colors=5").body();
+		final Matcher rotations = Pattern.compile("data-rotation=\"(\\d)\"").matcher(page);
+		int tiles = 0, turns = 0;
+		for (; rotations.find(); tiles++)
+			turns += Integer.parseInt(rotations.group(1));
+		assertEquals(12, tiles);
+		final String query = solvedQuery(page, turns + 2);
+		assertTrue(query.contains("playerName=" + name + "&width=4&height=3&colors=5&necessaryMoves=" + turns + "&neededMoves="));
+
+		assertEquals(400, browser.get(query.replaceFirst("gameId=\\d+", "gameId=0")).statusCode());
+		final HttpResponse<String> stats = browser.get(query);
+		assertEquals(200, stats.statusCode());
+		assertTrue(stats.body().contains(name) && !stats.body().contains("%%"));
+		assertTrue(browser.get("/showhighscores").body().contains("<b>" + name + "</b>"));
+		final String json = HighScoresManager.getHighScoresJSON();
+		assertTrue(json.contains("\"playerName\": \"" + name + "\",\n\t\t\"width\": 4,") && json.contains("\"date\": \"" + LocalDate.now() + "\""));
+		assertTrue(json.startsWith("[\n\t{") && json.endsWith("\t}\n]\n"));
+		assertEquals(HighScoresManager.getAllHighscores().size(), json.split("\\},\n\t\\{").length);
+	}
+
+	@Test
+	void theBetterPlayerRanksFirstOnAllThreeRankings() throws Exception {
+		final Browser good = new Browser(), poor = new Browser();
+		good.get("/");
+		poor.get("/");
+		final String name = "Good" + System.nanoTime();
+		final String goodQuery = solvedQuery(good.get("/game?playerName=" + name + "&width=4&height=3&colors=5").body(), 40);
+		final String poorQuery = solvedQuery(poor.get("/game?playerName=Poor" + System.nanoTime() + "&width=4&height=3&colors=5").body(), 4000);
+		Thread.sleep(300);
+		good.get(goodQuery);
+		final int[] poorRanks = ranks(poor.get(poorQuery).body());
+		final int[] goodRanks = ranks(good.get(goodQuery).body()); // sent twice, stored once
+		for (int i = 0; i < 3; i++)
+			assertTrue(goodRanks[i] < poorRanks[i], "ranking " + i);
+		assertEquals(2, good.get("/showhighscores").body().split(name).length);
+	}
+
+	/** The register call that the game page sends when it is solved after pNeededMoves clicks. */
+	private static String solvedQuery(final String pGamePage, final int pNeededMoves) {
+		final Matcher input = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\"[^>]*value=\"([^\"]*)\"").matcher(pGamePage);
+		final StringBuilder query = new StringBuilder("/registerhighscore?");
+		while (input.find())
+			query.append(input.group(1)).append('=').append("neededMoves".equals(input.group(1)) ? String.valueOf(pNeededMoves) : input.group(2)).append('&');
+		return query.toString();
+	}
+
+	private static long gameId(final String pQuery) {
+		return Long.parseLong(pQuery.replaceAll(".*gameId=(\\d+).*", "$1"));
+	}
+
+	/** The ranks among all games, among the players and by the players' average, from a stats page. */
+	private static int[] ranks(final String pStatsPage) {
+		final Matcher rank = Pattern.compile("(\\d+) von \\d+").matcher(pStatsPage);
+		final int[] ranks = new int[3];
+		for (int i = 0; i < 3 && rank.find(); i++)
+			ranks[i] = Integer.parseInt(rank.group(1));
+		return ranks;
+	}
+
+	@Test
+	void sessionsGamesAndScoresAreKeptAcrossARestart() throws Exception {
 		final Browser browser = new Browser();
 		browser.get("/");
 		final String name = "Restarted" + System.nanoTime();
-		browser.get("/game?playerName=" + name + "&width=3&height=2&colors=3");
+		final String query = solvedQuery(browser.get("/game?playerName=" + name + "&width=4&height=2&colors=3").body(), 50);
+		browser.get(query);
 		final String index = browser.get("/").body();
 		assertTrue(index.contains(name));
 		Thread.sleep(4000); // saving is delayed by 3 s
@@ -102,6 +172,12 @@ class MemoryTilesTest {
 			final HttpResponse<String> again = browser.get(port, "/");
 			assertFalse(again.headers().firstValue("Set-Cookie").isPresent());
 			assertEquals(index, again.body());
+			final Browser newcomer = new Browser();
+			newcomer.get(port, "/");
+			final String newGame = solvedQuery(newcomer.get(port, "/game?width=4&height=2&colors=3").body(), 1);
+			assertTrue(gameId(newGame) > gameId(query)); // ids continue after the saved games
+			assertEquals(200, browser.get(port, query).statusCode()); // the open game is known again
+			assertEquals(2, browser.get(port, "/showhighscores").body().split(name).length);
 		} finally {
 			restarted.destroy();
 		}

@@ -2,6 +2,7 @@ package jc.games.memory.memorytiles.servlets;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.TreeMap;
@@ -63,7 +64,7 @@ public class RegisterHighScore {
 			playerPoints.increaseCounter(hs.playerName, hs.getScore());
 			playerEntryCount.increaseCounter(hs.playerName, 1);
 		}
-		final TreeMap<Double, String> relativeRanking = new TreeMap<>();
+		final TreeMap<Double, String> relativeRanking = new TreeMap<>(Collections.reverseOrder());
 		for (final Map.Entry<String, Long> e : playerPoints.entrySet()) {
 			final String pName = e.getKey();
 			final Long totalPoints = e.getValue();

@@ -89,8 +89,10 @@ public class HighScoresManager {
 
 	public static String getHighScoresJSON() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("{\n");
+		sb.append("[\n");
+		String separator = "";
 		for(final HighScore highScore : sHighScores) {
+			sb.append(separator);
 			sb.append("\t{\n");
 			sb.append("\t\t\"playerName\": \"" + toJsonStringContent(highScore.playerName) +"\",\n");
 			sb.append("\t\t\"width\": " + highScore.width +",\n");
@@ -99,9 +101,10 @@ public class HighScoresManager {
 			sb.append("\t\t\"timeMs\": " + highScore.neededTimeMs +",\n");
 			sb.append("\t\t\"neededMoves\": " + highScore.neededMoves +",\n");
 			sb.append("\t\t\"date\": \"" + JcUJSON.toJSON(highScore.date) +"\"\n");
-			sb.append("\t}\n");
+			sb.append("\t}");
+			separator = ",\n";
 		}
-		sb.append("}\n");
+		sb.append("\n]\n");
 		return sb.toString();
 	}
 
