@@ -102,6 +102,7 @@ class MemoryTilesTest {
 		assertTrue(query.contains("playerName=" + name + "&width=4&height=3&colors=5&necessaryMoves=" + turns + "&neededMoves="));
 
 		assertEquals(400, browser.get(query.replaceFirst("gameId=\\d+", "gameId=0")).statusCode());
+		assertEquals(400, browser.get(query.replaceFirst("neededMoves=\\d+", "neededMoves=0")).statusCode());
 		final HttpResponse<String> stats = browser.get(query);
 		assertEquals(200, stats.statusCode());
 		assertTrue(stats.body().contains(name) && !stats.body().contains("%%"));

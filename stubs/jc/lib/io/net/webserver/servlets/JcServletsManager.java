@@ -17,7 +17,6 @@ public class JcServletsManager<T extends JcIServlet> {
 
 	private final Class<T>						mServletClass;
 	private final HashMap<String, Class<T>>		mAddress2Servlet	= new HashMap<>();
-	private Class<?>							mBaseSearchClass;
 
 	public JcServletsManager(final Class<T> pServletClass) {
 		mServletClass = pServletClass;
@@ -30,16 +29,10 @@ public class JcServletsManager<T extends JcIServlet> {
 
 	/** Registers the concrete classes of type T in the package of pBaseClass and below. */
 	public void findServlets(final Class<?> pBaseClass) {
-		mBaseSearchClass = pBaseClass;
 		try (ScanResult scan = new ClassGraph().enableClassInfo().acceptPackages(pBaseClass.getPackageName()).scan()) {
 			for (final ClassInfo ci : mServletClass.isInterface() ? scan.getClassesImplementing(mServletClass) : scan.getSubclasses(mServletClass))
 				if (!ci.isAbstract() && !ci.isInterface()) addServletClasses(List.of(ci.loadClass(mServletClass)));
 		}
-	}
-
-	/** Searches again in the package given last. */
-	public void findServlets() {
-		if (mBaseSearchClass != null) findServlets(mBaseSearchClass);
 	}
 
 	public void clear() {

@@ -48,8 +48,10 @@ public class TileMap {
 		//check and heal
 		boolean mapIsOK = false;
 		// Recoloring a right edge also changes the neighbour's left edge and may create a new
-		// clash there, so passes repeat until one changes nothing.
-		do { mapIsOK = ensureUnambiguousColoring(ret, colors);} while(!mapIsOK);
+		// clash there, so passes repeat until one changes nothing. Where no coloring can end every
+		// clash (a single tile, or two colors around an odd row), they give up after 100 passes.
+		int passes = 0;
+		do { mapIsOK = ensureUnambiguousColoring(ret, colors);} while(!mapIsOK && ++passes < 100);
 
 		//verify
 		for(int y=0;y<pHeight;++y)
@@ -93,21 +95,28 @@ public class TileMap {
 
 				int badCounter = 0;
 				while(tile.leftColor == tile.rightColor && tile.topColor == tile.bottomColor) {
-					//left/right and top/bottom both match: recolor the right side, giving up after 20 attempts
+					//left/right and top/bottom both match: recolor the right side (the bottom one in a map one tile wide), giving up after 20 attempts
 					if(++badCounter >= 20) break;
 
 					hadColorClash = true;
 					Tile rightTile = getTile(pMap, x+1, y);
 
+					final boolean oneWide = rightTile == tile;
+
 					TileColor color = null;
-					// Draws until the color differs from the current right color; this needs at
-					// least two colors, which createTileMap already requires.
+					// Draws until the color differs from the current right (or bottom) color; this
+					// needs at least two colors, which createTileMap already requires.
 					do {
 						int randomColorIndex = (int) (Math.random() * pColors.length);
 						color = pColors[randomColorIndex];
-					} while(color == tile.rightColor);
-					tile.rightColor = color;
-					rightTile.leftColor = color;
+					} while(color == (oneWide ? tile.bottomColor : tile.rightColor));
+					if(oneWide) {
+						tile.bottomColor = color;
+						getTile(pMap, x, y+1).topColor = color;
+					} else {
+						tile.rightColor = color;
+						rightTile.leftColor = color;
+					}
 				}
 			}
 		}

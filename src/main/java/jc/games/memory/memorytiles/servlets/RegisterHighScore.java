@@ -42,6 +42,7 @@ public class RegisterHighScore {
 		if (openGame.height != height) throw new JcXParameterInvalidException("Falsche Spiel-Höhe!");
 		if (openGame.colors != colors) throw new JcXParameterInvalidException("Falsche Spiel-Farben!");
 		if (openGame.necessaryMoves != necessaryMoves) throw new JcXParameterInvalidException("Falsche Spiel-Züge!");
+		if (neededMoves < 1) throw new JcXParameterInvalidException("Falsche Anzahl Züge!");
 
 		final int neededTimeMs = (int) (endTimeMs - openGame.createdTimeMs);
 		final HighScore newHighscore = new HighScore(gameId, playerName, width, height, colors, necessaryMoves, neededTimeMs, neededMoves);
@@ -64,18 +65,19 @@ public class RegisterHighScore {
 			playerPoints.increaseCounter(hs.playerName, hs.getScore());
 			playerEntryCount.increaseCounter(hs.playerName, 1);
 		}
-		final TreeMap<Double, String> relativeRanking = new TreeMap<>(Collections.reverseOrder());
+		final TreeMap<Double, ArrayList<String>> relativeRanking = new TreeMap<>(Collections.reverseOrder());
 		for (final Map.Entry<String, Long> e : playerPoints.entrySet()) {
 			final String pName = e.getKey();
 			final Long totalPoints = e.getValue();
 			final long totalEntries = playerEntryCount.getCounter(pName, Long.MAX_VALUE);
 			final double avg = (double) totalPoints / totalEntries;
-			relativeRanking.put(avg, pName);
+			relativeRanking.computeIfAbsent(avg, k -> new ArrayList<>()).add(pName);
 		}
 		int relativeCounter = 0;
-		for (final Map.Entry<Double, String> e : relativeRanking.entrySet()) {
+		for (final Map.Entry<Double, ArrayList<String>> e : relativeRanking.entrySet()) {
 			relativeCounter++;
-			if (e.getValue().equals(playerName)) break;
+			if (e.getValue().contains(playerName)) break;
+			relativeCounter += e.getValue().size() - 1; // players with the same average share a rank
 		}
 
 		statsHtml = UResourceStream.readString("highscores-stats-template.html")//
@@ -93,7 +95,7 @@ public class RegisterHighScore {
 				.replace("%%rankingPlayer%%", (playerIndex + 1) + "")//
 				.replace("%%rankingPlayerMax%%", playerNames.size() + "")//
 				.replace("%%rankingPlayerAverage%%", relativeCounter + "")//
-				.replace("%%rankingPlayerAverageMax%%", relativeRanking.size() + "")//
+				.replace("%%rankingPlayerAverageMax%%", playerNames.size() + "")//
 		;
 
 		html = ShowHighScores.generateHighscoresHtml(playerName, newHighscore);

@@ -48,7 +48,7 @@ public class ShowHighScores {
 			// Efficiency and time per move use integer division. For example, 20 necessary moves
 			// in 25 gives 80 %, and 90000 ms over 25 moves gives 3600 ms. The time is scaled from
 			// ms to ns for toHMS_ns.
-			html.addTableRow(TableCellAlign.RIGHT, bs + (i + 1), playerName, TableCellAlign.RIGHT, bs + hs.width + be, TableCellAlign.RIGHT, bs + hs.height + be, TableCellAlign.RIGHT, bs + hs.colors + be, TableCellAlign.RIGHT, bs + hs.necessaryMoves + be, TableCellAlign.RIGHT, bs + hs.neededMoves + be, TableCellAlign.RIGHT, bs + (100 * hs.necessaryMoves / hs.neededMoves) + " %" + be, TableCellAlign.RIGHT, bs + JcUDate.toHMS_ns(hs.neededTimeMs * 1000L * 1000L, JcTimeUnit.MINUTE, JcTimeUnit.SECOND, true, false, true) + be, TableCellAlign.RIGHT, bs + (hs.neededTimeMs/hs.neededMoves) + " ms" + be, TableCellAlign.RIGHT, bs + hs.getScore() + be);
+			html.addTableRow(TableCellAlign.RIGHT, bs + (i + 1) + be, playerName, TableCellAlign.RIGHT, bs + hs.width + be, TableCellAlign.RIGHT, bs + hs.height + be, TableCellAlign.RIGHT, bs + hs.colors + be, TableCellAlign.RIGHT, bs + hs.necessaryMoves + be, TableCellAlign.RIGHT, bs + hs.neededMoves + be, TableCellAlign.RIGHT, bs + (100 * hs.necessaryMoves / hs.neededMoves) + " %" + be, TableCellAlign.RIGHT, bs + JcUDate.toHMS_ns(hs.neededTimeMs * 1000L * 1000L, JcTimeUnit.MINUTE, JcTimeUnit.SECOND, true, false, true) + be, TableCellAlign.RIGHT, bs + (hs.neededTimeMs/hs.neededMoves) + " ms" + be, TableCellAlign.RIGHT, bs + hs.getScore() + be);
 		}
 		html.addTableEnd();
 		return html;

@@ -1,9 +1,12 @@
 package jc.games.memory.memorytiles.logic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -30,6 +33,16 @@ class TileMapTest {
 				assertSame(map[y][x].rightColor, map[y][(x + 1) % 7].leftColor);
 				assertSame(map[y][x].bottomColor, map[(y + 1) % 5][x].topColor);
 			}
+	}
+
+	@Test
+	void oneWideMapsAreHealedAndUncolorableMapsStillEnd() {
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			for (final Tile[] row : TileMap.createTileMap(1, 12, 3, new JcVariable(0)))
+				assertFalse(row[0].leftColor == row[0].rightColor && row[0].topColor == row[0].bottomColor);
+			TileMap.createTileMap(1, 1, 3, new JcVariable(0));
+			TileMap.createTileMap(3, 1, 2, new JcVariable(0));
+		});
 	}
 
 	@Test

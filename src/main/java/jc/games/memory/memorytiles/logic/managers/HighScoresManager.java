@@ -71,7 +71,7 @@ public class HighScoresManager {
 		sDelayedSaving.trigger();
 	}
 
-	private static void addHighScore(HighScore pHighScore, boolean pSave) {
+	private static synchronized void addHighScore(HighScore pHighScore, boolean pSave) {
 		sHighScores.add(pHighScore);
 		// Sorting after every insert keeps getIndexOf equal to the 0-based rank.
 		sortHighscores();
@@ -87,7 +87,7 @@ public class HighScoresManager {
 		}
 	}
 
-	public static String getHighScoresJSON() {
+	public static synchronized String getHighScoresJSON() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("[\n");
 		String separator = "";
@@ -138,7 +138,7 @@ public class HighScoresManager {
 		return sHighScores.indexOf(pHs);
 	}
 
-	public static ArrayList<HighScore> getAllHighscores() {
+	public static synchronized ArrayList<HighScore> getAllHighscores() {
 		// Returns a sorted copy; later changes to the list do not affect it.
 		sortHighscores();
 		return new ArrayList<>(sHighScores);

@@ -26,12 +26,14 @@ public class JcWebServerTemplate<TServlet extends JcIServlet> {
 	private final File                                                                                    mBaseDir;
 	private final String                                                                                  mHttpContextPath;
 	private final JcHttpServer3                                                                           mHttpServer;
+	private final JcWebServerConfig<TServlet>                                                             mConfig;
 
 	private final JcULambda.JcLambda_TUVW<JcWebServerTemplate<TServlet>, JcHttpExchange, TServlet, Throwable> mErrorLambda;
 
 	public JcWebServerTemplate(JcWebServerConfig<TServlet> pConfig) throws ClassNotFoundException, IOException, URISyntaxException {
 		this.mHandlerLambda = pConfig.WebHandlerLambda;
 		this.mErrorLambda   = pConfig.WebErrorLambda;
+		this.mConfig        = pConfig;
 		mServletManager     = new JcServletsManager<>(pConfig.ServletClass);
 		this.mBaseDir       = pConfig.BaseDir;
 		if (!mBaseDir.exists())
@@ -65,7 +67,11 @@ public class JcWebServerTemplate<TServlet extends JcIServlet> {
 
 	public void resetServlets() throws ClassNotFoundException, IOException, URISyntaxException {
 		mServletManager.clear();
-		mServletManager.findServlets();
+		// Registers again as the constructor did: the manual servlets and/or a new search.
+		if (mConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.MANUAL || mConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.MIXED)
+			mServletManager.addServletClasses(mConfig.ServletClasses);
+		if (mConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.AUTOMATIC || mConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.MIXED)
+			mServletManager.findServlets(mConfig.BaseSearchClass);
 	}
 
 	public JcHttpServer3 getHttpServer() {

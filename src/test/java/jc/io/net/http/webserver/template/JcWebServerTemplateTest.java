@@ -116,8 +116,8 @@ class JcWebServerTemplateTest {
 
 		automatic.resetServlets();
 		assertEquals(all, automatic.getAddress2ServletMap().keySet());
-		manual.resetServlets(); // nothing to search in
-		assertEquals(Set.of(), manual.getAddress2ServletMap().keySet());
+		manual.resetServlets();
+		assertEquals(Set.of("/hello"), manual.getAddress2ServletMap().keySet());
 	}
 
 	@Test
