@@ -48,11 +48,7 @@ public class JcWebServerTemplate<TServlet extends JcIServlet> {
 		pConfig.HttpHandlerLambda = e -> handleExchange(e);
 		pConfig.HttpErrorLambda   = e -> handleException(e);
 		mHttpServer               = new JcHttpServer3(pConfig);
-		// MIXED runs both this manual registration and the automatic search below.
-		if (pConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.MANUAL || pConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.MIXED)
-			mServletManager.addServletClasses(pConfig.ServletClasses);
-		if (pConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.AUTOMATIC || pConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.MIXED)
-			mServletManager.findServlets(pConfig.BaseSearchClass);
+		resetServlets();
 		// The server starts only after servlets are registered, so no early request misses one.
 		mHttpServer.start();
 	}
@@ -67,7 +63,7 @@ public class JcWebServerTemplate<TServlet extends JcIServlet> {
 
 	public void resetServlets() throws ClassNotFoundException, IOException, URISyntaxException {
 		mServletManager.clear();
-		// Registers again as the constructor did: the manual servlets and/or a new search.
+		// MIXED runs both this manual registration and the automatic search below.
 		if (mConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.MANUAL || mConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.MIXED)
 			mServletManager.addServletClasses(mConfig.ServletClasses);
 		if (mConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.AUTOMATIC || mConfig.ServletDetectioMode == JcWebServerConfig.EServletDetectioMode.MIXED)
