@@ -70,8 +70,7 @@ public class MemoryTiles {
 		try {
 			final String file = pExchange.Request.getFileWithoutOptions();
 			System.out.println(pExchange.getNativeHttpExchange().getRemoteAddress() + " @ " + JcUDate.JSON_FORMAT.format(new Date()) + " requests " + file);
-			final boolean done = tryResolveServlets(file, pExchange);
-			if(done) return true;
+			if(tryResolveServlets(file, pExchange)) return true;
 		} catch(final JcXClientSideException e) {
 			System.err.println("CLIENT ERROR:\t" + e.getLocalizedMessage());
 			pExchange.Response.writeHtmlError(e.getHttpErrorCode(), e.getLocalizedMessage());

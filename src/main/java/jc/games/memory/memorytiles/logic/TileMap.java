@@ -16,8 +16,7 @@ public class TileMap {
 		{
 			for(int x=0;x<pWidth;++x)
 			{
-				Tile t = new Tile();
-				ret[y][x] = t;
+				ret[y][x] = new Tile();
 			}
 		}
 		//color
@@ -103,12 +102,11 @@ public class TileMap {
 
 					final boolean oneWide = rightTile == tile;
 
-					TileColor color = null;
+					TileColor color;
 					// Draws until the color differs from the current right (or bottom) color; this
 					// needs at least two colors, which createTileMap already requires.
 					do {
-						int randomColorIndex = (int) (Math.random() * pColors.length);
-						color = pColors[randomColorIndex];
+						color = pColors[(int) (Math.random() * pColors.length)];
 					} while(color == (oneWide ? tile.bottomColor : tile.rightColor));
 					if(oneWide) {
 						tile.bottomColor = color;

@@ -48,9 +48,6 @@ public class RegisterHighScore {
 		final HighScore newHighscore = new HighScore(gameId, playerName, width, height, colors, necessaryMoves, neededTimeMs, neededMoves);
 		if (JcUString.isValid(playerName)) HighScoresManager.addUniqueHighScore(newHighscore);
 
-		String statsHtml;
-		JcHtmlBuilder html;
-
 		final ArrayList<HighScore> highscores = HighScoresManager.getAllHighscores();
 		final int ranking = highscores.indexOf(newHighscore);
 		final HashSet<String> playerNames = new HashSet<>();
@@ -80,7 +77,7 @@ public class RegisterHighScore {
 			relativeCounter += e.getValue().size() - 1; // players with the same average share a rank
 		}
 
-		statsHtml = UResourceStream.readString("highscores-stats-template.html")//
+		final String statsHtml = UResourceStream.readString("highscores-stats-template.html")//
 				.replace("%%playerName%%", escapeHtml(playerName))//
 				.replace("%%width%%", width + "")//
 				.replace("%%height%%", height + "")//
@@ -98,7 +95,7 @@ public class RegisterHighScore {
 				.replace("%%rankingPlayerAverageMax%%", playerNames.size() + "")//
 		;
 
-		html = ShowHighScores.generateHighscoresHtml(playerName, newHighscore);
+		final JcHtmlBuilder html = ShowHighScores.generateHighscoresHtml(playerName, newHighscore);
 
 		final String page = UResourceStream.readString("highscores-template.html")//
 				.replace("%%stats%%", statsHtml)//

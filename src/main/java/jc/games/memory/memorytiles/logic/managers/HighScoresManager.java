@@ -38,9 +38,8 @@ public class HighScoresManager {
 			final int count = ois.readInt();
 			for(int i=0;i<count;++i)
 			{
-				Object obj = ois.readObject();
 				// pSave is false so that loading does not schedule a rewrite of the same file.
-				addHighScore((HighScore)obj, false);
+				addHighScore((HighScore) ois.readObject(), false);
 			}
 		} catch(final FileNotFoundException fnfe) {
 		} catch(final Exception e) {

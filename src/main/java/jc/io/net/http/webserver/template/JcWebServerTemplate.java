@@ -87,12 +87,10 @@ public class JcWebServerTemplate<TServlet extends JcIServlet> {
 			if (servlet != null) {
 				// Servlet output is never cached.
 				pExchange.Response.setNoCaching();
-				final boolean result = mHandlerLambda.run(this, pExchange, servlet);
-				return result;
+				return mHandlerLambda.run(this, pExchange, servlet);
 			} else {
-				final boolean done = JcUHttpHandler.handleDefaultFileRequest(getBaseDir(), pExchange);
-				if (done)
-					return done;
+				if (JcUHttpHandler.handleDefaultFileRequest(getBaseDir(), pExchange))
+					return true;
 				System.out.println("KittenHandler.handleRequest() UNKNOWN: " + address);
 				final JcHtmlBuilder html = new JcHtmlBuilder();
 				html.addH3("Got request @" + System.currentTimeMillis());
