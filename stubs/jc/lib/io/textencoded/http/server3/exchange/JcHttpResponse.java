@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
+import jc.lib.io.textencoded.http.enums.JcEHttpStatusCode;
 import jc.lib.io.textencoded.mime.JcEMimeType;
 
 /** Buffers code, headers and body; the server sends them after the handler returns. */
@@ -28,7 +29,7 @@ public class JcHttpResponse {
 	}
 
 	public void setReplyCodeNotFound(final String pHtml) {
-		setBody(404, "text/html; charset=UTF-8", pHtml);
+		setBody(JcEHttpStatusCode._404_NOT_FOUND.mCode, "text/html; charset=UTF-8", pHtml);
 	}
 
 	public void setReplyCodeUnknownError(final String pMessage) {
